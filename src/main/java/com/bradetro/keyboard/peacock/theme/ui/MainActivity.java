@@ -422,13 +422,13 @@ public class MainActivity extends AppCompatActivity implements CommonPopupWindow
         }
         Intent intent = new Intent();
         if (Build.VERSION.SDK_INT > 15) {
-            intent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
-            String pkg = LiveWallpaperService.class.getPackage().getName();
+            intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+            String pkg = getPackageName();
             final String cls = LiveWallpaperService.class.getCanonicalName();
             ComponentName cName = new ComponentName(pkg, cls);
-            // This extra names LiveWallpaperService as the component to preview. Both branches use
-            // the same chooser action, but only this one carries the extra.
-            intent.putExtra("android.wallpaper.preview", cName);
+            // This extra names this app's LiveWallpaperService as the component to preview; the
+            // older branch opens the plain chooser instead.
+            intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, cName);
         } else {
             intent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
         }

@@ -274,8 +274,10 @@ public class SplashActivity extends AppCompatActivity implements CountTimerCallB
     @Override
     protected void onDestroy() {
 
-        // Only the Facebook ad is released here; the countdown is not cancelled, so timerDone can
-        // still fire after destruction.
+        // The countdown is cancelled with the Facebook ad, so a destroyed splash never hands off.
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
         if (mFbInterstitial != null) {
             mFbInterstitial.destroy();
         }
