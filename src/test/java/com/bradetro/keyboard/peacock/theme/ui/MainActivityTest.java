@@ -20,6 +20,7 @@ import com.facebook.ads.AdSettings;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.youth.banner.Banner;
+import com.youth.banner.holder.BannerImageHolder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -78,9 +79,11 @@ public class MainActivityTest {
         MainActivity activity = start();
         assertEquals(activity.getString(R.string.hint, activity.getString(R.string.app_name)),
                 ((TextView) activity.findViewById(R.id.tv_hint)).getText().toString());
-        assertEquals(2, ((Banner) activity.findViewById(R.id.banner)).getRealCount());
+        Banner banner = activity.findViewById(R.id.banner);
+        assertEquals(2, banner.getRealCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_left).getVisibility());
         assertEquals(R.raw.gif1, shownImage(activity));
+        assertNotNull(((BannerImageHolder) banner.getAdapter().getViewHolder()).imageView.getDrawable());
 
         activity.findViewById(R.id.iv_right).performClick();
         idle(1000);
