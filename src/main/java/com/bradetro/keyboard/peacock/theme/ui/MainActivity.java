@@ -308,6 +308,10 @@ public class MainActivity extends AppCompatActivity implements CommonPopupWindow
     }
 
     private void initFbInterstitial() {
+        // As with the banner, a replaced Facebook interstitial is destroyed first.
+        if (mFbInterstitial != null) {
+            mFbInterstitial.destroy();
+        }
         mFbInterstitial = new com.facebook.ads.InterstitialAd(this, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
         InterstitialAdListener listener = new InterstitialAdListener() {
             @Override
@@ -392,12 +396,8 @@ public class MainActivity extends AppCompatActivity implements CommonPopupWindow
 
     private void setCustomerWallpaper() {
         // Spent or missing interstitials are recreated here, so the next press of the set button
-        // has a fresh ad loading; a spent Facebook ad is destroyed first. A still-valid Facebook ad
-        // and a loaded AdMob ad are kept.
+        // has a fresh ad loading. A still-valid Facebook ad and a loaded AdMob ad are kept.
         if (mFbInterstitial==null||mFbInterstitial.isAdInvalidated()){
-            if (mFbInterstitial != null) {
-                mFbInterstitial.destroy();
-            }
             initFbInterstitial();
         }
         if (mAdmobInterstitial == null || !mAdmobInterstitial.isLoaded()) {
