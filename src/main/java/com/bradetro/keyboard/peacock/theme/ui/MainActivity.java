@@ -237,8 +237,8 @@ public class MainActivity extends AppCompatActivity implements CommonPopupWindow
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                Log.e("admob", "ad加载失败" + i);
+            public void onAdFailedToLoad(int errorCode) {
+                Log.e("admob", "ad加载失败" + errorCode);
             }
 
             @Override
@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity implements CommonPopupWindow
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.e("admob", "ad加载失败");
             }
 

@@ -154,7 +154,7 @@ public class SplashActivity extends AppCompatActivity implements CountTimerCallB
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.e("admob", "ad加载失败");
             }
 
@@ -264,10 +264,10 @@ public class SplashActivity extends AppCompatActivity implements CountTimerCallB
     }
 
     @Override
-    public void timerDoing(long l) {
+    public void timerDoing(long millUntilFinish) {
 
         // Integer division truncates, so a tick at 2999 ms logs 2 seconds.
-        Log.e("倒计时", "还剩" + l / 1000 + "秒");
+        Log.e("倒计时", "还剩" + millUntilFinish / 1000 + "秒");
     }
 
 
