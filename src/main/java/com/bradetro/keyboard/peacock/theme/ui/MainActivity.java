@@ -84,14 +84,11 @@ public class MainActivity extends AppCompatActivity implements CommonPopupWindow
         // Every field of R.raw is read as an int resource id and added to the banner list, so any
         // raw file added to the project becomes a selectable wallpaper. If there are no raw files,
         // the list holds only the splash image.
-        Class res = R.raw.class;
-        Field[] field = res.getDeclaredFields();
+        Field[] fields = R.raw.class.getDeclaredFields();
         try {
-            if (field.length > 0) {
-                for (int i = 0; i < field.length; i++) {
-                    Field r = field[i];
-                    int rId = r.getInt(R.raw.class);
-                    mList.add(rId);
+            if (fields.length > 0) {
+                for (int i = 0; i < fields.length; i++) {
+                    mList.add(fields[i].getInt(R.raw.class));
                 }
             } else {
                 mList.add(R.mipmap.splash);
@@ -406,8 +403,7 @@ public class MainActivity extends AppCompatActivity implements CommonPopupWindow
         try {
             // Clearing the current wallpaper failing with an IOException is only logged; the live
             // wallpaper flow still continues.
-            WallpaperManager mgrManager = WallpaperManager.getInstance(this);
-            mgrManager.clear();
+            WallpaperManager.getInstance(this).clear();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -425,14 +421,12 @@ public class MainActivity extends AppCompatActivity implements CommonPopupWindow
             LiveWallpaperService.setResource(R.raw.gif1);
         }
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-            String pkg = getPackageName();
-            final String cls = LiveWallpaperService.class.getCanonicalName();
-            ComponentName cName = new ComponentName(pkg, cls);
+            ComponentName component = new ComponentName(getPackageName(), LiveWallpaperService.class.getCanonicalName());
             // This extra names this app's LiveWallpaperService as the component to preview; the
             // older branch opens the plain chooser instead.
-            intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, cName);
+            intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, component);
         } else {
             intent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
         }
@@ -492,7 +486,7 @@ public class MainActivity extends AppCompatActivity implements CommonPopupWindow
                     } catch (Exception e1) {
                         e1.printStackTrace();
                         try {
-                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                         } catch (Exception e2) {
